@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' LoadAdError (not on Maven Central).
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(String message) {
+        super(message);
+    }
+}
