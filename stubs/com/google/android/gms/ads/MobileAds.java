@@ -3,19 +3,15 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static InitializationStatus initializationStatus;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        initializationStatus = new InitializationStatus() {};
-        listener.onInitializationComplete(initializationStatus);
-    }
-
-    public static InitializationStatus getInitializationStatus() {
-        return initializationStatus;
+        Log.i("MobileAds", "initialize");
+        listener.onInitializationComplete(new InitializationStatus() {});
     }
 }
