@@ -45,6 +45,14 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** MainActivity started, the ad that its start loads ready, the log read. */
+    private static MainActivity startedWithAnAdLoaded() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        adLog();
+        return main;
+    }
+
     private MyApplication.OnShowAdCompleteListener listener(String name) {
         return () -> completed.add(name);
     }
@@ -76,9 +84,7 @@ public class AdsTest {
     @Test
     public void showAdIfAvailableShowsAReadyAdOnceThenLoadsTheNext() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        adLog();
+        MainActivity main = startedWithAnAdLoaded();
 
         app.showAdIfAvailable(main, listener("first"));
         app.showAdIfAvailable(main, listener("second"));
@@ -93,9 +99,7 @@ public class AdsTest {
     @Test
     public void anAdLoadedOverFourHoursAgoIsNotShown() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        adLog();
+        MainActivity main = startedWithAnAdLoaded();
 
         Object manager = ReflectionHelpers.getStaticField(MyApplication.class, "appOpenAdManager");
         ReflectionHelpers.setField(manager, "loadTime", System.currentTimeMillis() - 4 * 3600000L - 1000);
