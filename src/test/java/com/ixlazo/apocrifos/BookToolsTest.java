@@ -30,9 +30,9 @@ import java.time.Duration;
 @Config(qualifiers = "h200dp")
 public class BookToolsTest {
 
-    /** Book 7 (codex 1, row 7), visible, its posted work done. */
-    private static BookActivity book7() {
-        BookActivity book = Screens.book(0, 6).setup().get();
+    /** The book at this row of codex 1, visible, its posted work done. */
+    private static BookActivity open(int bookRow) {
+        BookActivity book = Screens.book(0, bookRow).setup().get();
         idle(0);
         return book;
     }
@@ -49,9 +49,13 @@ public class BookToolsTest {
         menu(book).performIdentifierAction(item, 0);
     }
 
+    private static SearchView searchView(BookActivity book) {
+        return (SearchView) menu(book).findItem(R.id.action_search).getActionView();
+    }
+
     /** Submits the query as the search field does, then lets the posted search run. */
     private static void submit(BookActivity book, String query) {
-        ((SearchView) menu(book).findItem(R.id.action_search).getActionView()).setQuery(query, true);
+        searchView(book).setQuery(query, true);
         idle(1000);
     }
 
@@ -71,7 +75,7 @@ public class BookToolsTest {
 
     @Test
     public void searchHighlightsAndStepsThroughMatches() {
-        BookActivity book = book7();
+        BookActivity book = open(6);
         book.scrollView.scrollTo(0, 100);
 
         submit(book, "livro");
@@ -84,14 +88,14 @@ public class BookToolsTest {
         assertTrue(lineTopOf(book, "Livro") > 0);
         assertEquals(lineTopOf(book, "Livro"), book.scrollView.getScrollY());
 
-        ((SearchView) menu(book).findItem(R.id.action_search).getActionView()).setQuery("livro", true);
+        searchView(book).setQuery("livro", true);
         assertEquals("1 de 2", ShadowToast.getTextOfLatestToast());
         assertEquals(0, book.scrollView.getScrollY());
     }
 
     @Test
     public void searchStartsAfreshOnNewQueryAndClearsOnEmpty() {
-        BookActivity book = book7();
+        BookActivity book = open(6);
         submit(book, "livro");
         submit(book, "ESCRITOS");
         assertEquals(1, highlights(book));
@@ -110,17 +114,17 @@ public class BookToolsTest {
 
     @Test
     public void zoomChangesAndKeepsTheTextSize() {
-        BookActivity book = book7();
+        BookActivity book = open(6);
         float size = book.livroView.getTextSize();
         click(book, R.id.action_plus);
         assertEquals(size + 1, book.livroView.getTextSize(), 0);
         assertEquals(Math.round(size + 1), preferences(book).getInt(book.getString(R.string.saved_key), 0));
-        assertEquals(size + 1, book7().livroView.getTextSize(), 0);
+        assertEquals(size + 1, open(6).livroView.getTextSize(), 0);
     }
 
     @Test
     public void zoomStopsAt20And70() {
-        BookActivity book = book7();
+        BookActivity book = open(6);
         while (book.livroView.getTextSize() < 20) {
             click(book, R.id.action_plus);
         }
@@ -143,32 +147,30 @@ public class BookToolsTest {
 
     @Test
     public void dayNightSwitchesAndIsKept() {
-        BookActivity book = book7();
+        BookActivity book = open(6);
         assertColours(book, R.color.colorFonteLight, R.color.colorFundoLight);
 
         click(book, R.id.daynight_switch);
         assertColours(book, R.color.colorFonteDark, R.color.colorFundoDark);
         assertEquals(1, preferences(book).getInt("modo", -1));
-        book = book7();
+        book = open(6);
         assertColours(book, R.color.colorFonteDark, R.color.colorFundoDark);
 
         click(book, R.id.daynight_switch);
         assertColours(book, R.color.colorFonteLight, R.color.colorFundoLight);
         assertEquals(0, preferences(book).getInt("modo", -1));
-        assertColours(book7(), R.color.colorFonteLight, R.color.colorFundoLight);
+        assertColours(open(6), R.color.colorFonteLight, R.color.colorFundoLight);
     }
 
     @Test
     public void bookmarkIsKeptPerBook() {
-        BookActivity book = book7();
+        BookActivity book = open(6);
         book.scrollView.scrollTo(0, 60);
         book.onBackPressed();
         assertEquals(60, preferences(book).getInt("livro7", 0));
 
-        assertEquals(60, book7().scrollView.getScrollY());
-        BookActivity other = Screens.book(0, 7).setup().get();
-        idle(0);
-        assertEquals(0, other.scrollView.getScrollY());
+        assertEquals(60, open(6).scrollView.getScrollY());
+        assertEquals(0, open(7).scrollView.getScrollY());
     }
 
     @Test
