@@ -50,18 +50,18 @@ public class BookActivity extends AppCompatActivity {
         setContentView(R.layout.activity_book);
         instanceSaved = savedInstanceState;
 
-        toolBar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolBar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolBar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         scrollView.setVisibility(View.INVISIBLE);
 
         toolBar.setNavigationOnClickListener(view -> onBackPressed());
@@ -69,7 +69,7 @@ public class BookActivity extends AppCompatActivity {
         Intent intent = getIntent();
         message = intent.getStringExtra("com.ixlazo.apocrifos.MESSAGE");
 
-        livroView = (TextView) findViewById(R.id.livroView);
+        livroView = findViewById(R.id.livroView);
         livroView.setTextIsSelectable(true);
 
         SharedPreferences sharedPreferences = getPreferences(Context.MODE_PRIVATE);

@@ -59,7 +59,7 @@ public class CodexActivity extends AppCompatActivity {
         setSupportActionBar(toolBar);
         // Adiciona o botão voltar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         // Captura a intent vinda da MainActivity
         Intent intent = getIntent();

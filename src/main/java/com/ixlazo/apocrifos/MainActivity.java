@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
         // Obtem e envia a Toolbar como um actionbar
         toolBar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolBar);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         // Preenche um array com o título referente a cada Códex
         String arrayCodex[] = {getString(R.string.codex1), getString(R.string.codex2)};
