@@ -1,5 +1,6 @@
 package com.ixlazo.apocrifos;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -340,9 +341,8 @@ public class CodexActivity extends AppCompatActivity {
         listView.setOnItemClickListener((adapterView, view, i, l) -> abrirLivro(i));
 
         // Lê o valor do contador salvo no arquivo "contadorLista"
-        SharedPreferences contadorLista = getSharedPreferences("contadorLista", 0);
-        // Mode 0 is Context.MODE_PRIVATE. When nothing has been saved yet, the value comes from
-        // R.integer.saved_default_key.
+        SharedPreferences contadorLista = getSharedPreferences("contadorLista", Context.MODE_PRIVATE);
+        // When nothing has been saved yet, the value comes from R.integer.saved_default_key.
         contadorListaInt = contadorLista.getInt("id", getResources().getInteger(R.integer.saved_default_key));
     }
 
@@ -365,7 +365,7 @@ public class CodexActivity extends AppCompatActivity {
             // The field is bumped before saving so the next click in this activity sees the new
             // value without re-reading preferences.
             contadorListaInt++;
-            SharedPreferences contadorLista = getSharedPreferences("contadorLista", 0);
+            SharedPreferences contadorLista = getSharedPreferences("contadorLista", Context.MODE_PRIVATE);
             SharedPreferences.Editor editorLista = contadorLista.edit();
             // Escreve o contador no arquivo "contadorLista"
             editorLista.putInt("id", contadorListaInt);
