@@ -129,13 +129,11 @@ public class BookActivity extends AppCompatActivity {
                 // 500 ms. The progress bar appears only if a search has changed state since
                 // launch, that is, when backupId is no longer the initial 999999999.
                 if (newText.length() < 1) {
-                    final boolean isReset = backupId != 999999999;
-                    if (isReset) {
+                    if (backupId != 999999999) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                     new Handler().postDelayed(() -> {
-                        String content = getTermsString(message);
-                        livroView.setText(Html.fromHtml(content));
+                        livroView.setText(Html.fromHtml(getTermsString(message)));
                         progressBar.setVisibility(View.INVISIBLE);
                     }, 500);
                 }
