@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -70,11 +71,11 @@ public class BrowseTest {
         CodexActivity codex = Screens.codex(1);
         Screens.click(codex, 24);
         assertEquals("96", Screens.next(codex, BookActivity.class).getIntent().getStringExtra(CodexActivity.EXTRA_MESSAGE));
-        assertEquals(1, codex.getSharedPreferences("contadorLista", 0).getInt("id", 0));
+        assertEquals(1, codex.getSharedPreferences("contadorLista", Context.MODE_PRIVATE).getInt("id", 0));
 
         Screens.click(codex, 0);
         assertEquals("41", Screens.next(codex, BookActivity.class).getIntent().getStringExtra(CodexActivity.EXTRA_MESSAGE));
-        assertEquals(1, codex.getSharedPreferences("contadorLista", 0).getInt("id", 0));
+        assertEquals(1, codex.getSharedPreferences("contadorLista", Context.MODE_PRIVATE).getInt("id", 0));
 
         codex.adLoad();
         assertEquals("41", Screens.next(codex, BookActivity.class).getIntent().getStringExtra(CodexActivity.EXTRA_MESSAGE));
